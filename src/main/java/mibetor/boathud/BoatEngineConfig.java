@@ -7,9 +7,9 @@ import me.shedaniel.autoconfig.annotation.Config;
 import me.shedaniel.autoconfig.annotation.ConfigEntry;
 
 /**
- * This name is the same string as Common.MODID.
+ * Kept in a file of its own: BoatHudConfig is stored under Common.MODID.
  */
-@Config(name = "wakespeed")
+@Config(name = "wakespeed_engine")
 public class BoatEngineConfig implements ConfigData {
 
 	// Sound switch
