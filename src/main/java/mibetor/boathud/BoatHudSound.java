@@ -573,7 +573,7 @@ public final class BoatHudSound {
         if (landSpeed > 0.02 && sp > 1e-4 && sp < landSpeed) {
             double floor = landSpeed * ICE_FRICTION;
             if (sp < floor) {
-                double s = Math.min(1.0, floor / sp);
+                double s = Math.max(1.0, floor / sp);
                 boat.setDeltaMovement(v.x * s, v.y, v.z * s);
                 sp *= s;
             }
