@@ -1,0 +1,96 @@
+package wakespeed;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import jaltatia.config.JaltaTiaConfig;
+import mibetor.boathud.BoatEngineConfig;
+import mibetor.boathud.BoatHudSound;
+import mibetor.hud.BoatHudConfig;
+import mibetor.hud.ConfigEnums;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.main.Main;
+import net.minecraft.world.entity.vehicle.boat.AbstractBoat;
+import net.minecraft.world.level.block.Blocks;
+
+/** The stand-in game, started once through its own start, driven by its commands. */
+final class TestGame {
+    static final Path DIR;
+    static final Minecraft MC;
+
+    static {
+        try {
+            DIR = Files.createTempDirectory("wakespeed");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("game.dir", DIR.toString());
+        MC = Main.start();
+    }
+
+    private TestGame() {}
+
+    /** Runs the commands; answers the last status line. */
+    static String run(String... commands) {
+        String status = null;
+        for (String c : commands) status = Main.command(MC, c);
+        return status;
+    }
+
+    /** Out of the boat for a tick (the mod resets), defaults back, the boat at rest at the origin. */
+    static void reset() {
+        MC.setScreenAndShow(null);
+        MC.player.stopRiding();
+        MC.tick();
+        defaults(engine(), new BoatEngineConfig());
+        defaults(hud(), new BoatHudConfig());
+        defaults(JaltaTiaConfig.getConfig(), new JaltaTiaConfig());
+        // Auto would switch the ice pack after 12 ticks and clear the held keys.
+        hud().ice_concrete_2 = ConfigEnums.ice_concrete.Off;
+        MC.level.blocks.clear();
+        MC.level.particles.clear();
+        MC.level.floor = Blocks.BLUE_ICE;
+        boat().setPos(0.5, 1, 0.5);
+        boat().setDeltaMovement(0, 0, 0);
+        boat().setYRot(0);
+        MC.player.setYRot(0);
+        MC.player.startRiding(boat());
+        MC.tick();
+    }
+
+    private static <T> void defaults(T config, T fresh) {
+        try {
+            for (Field f : config.getClass().getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers())) f.set(config, f.get(fresh));
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static BoatEngineConfig engine() { return mibetor.boathud.Common.cfg(); }
+
+    static BoatHudConfig hud() { return mibetor.hud.Common.CONFIG; }
+
+    static AbstractBoat boat() { return MC.level.boat; }
+
+    /** Boat speed in blocks per second. */
+    static double speed() { return boat().getDeltaMovement().horizontalDistance() * 20; }
+
+    static int gear() { return BoatHudSound.gear; }
+
+    /** The sounds started from the given log size on. */
+    static List<String> soundsFrom(int mark) {
+        List<String> log = MC.getSoundManager().log;
+        return List.copyOf(log.subList(mark, log.size()));
+    }
+
+    static int soundMark() { return MC.getSoundManager().log.size(); }
+
+    /** The texts the last frame drew. */
+    static List<String> texts() { return MC.frame.texts; }
+}
