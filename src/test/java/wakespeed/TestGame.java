@@ -1,8 +1,10 @@
 package wakespeed;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -90,6 +92,20 @@ final class TestGame {
     }
 
     static int soundMark() { return MC.getSoundManager().log.size(); }
+
+    /** Starts the game in a process of its own, as the README does, and feeds it the input. */
+    static List<String> startGame(Path dir, String input) throws IOException, InterruptedException {
+        Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-Djava.awt.headless=true", "-Djdk.attach.allowAttachSelf=true", "-Dgame.dir=" + dir,
+                "-cp", System.getProperty("java.class.path"), "net.minecraft.client.main.Main")
+                .redirectErrorStream(true).start();
+        try (OutputStream in = p.getOutputStream()) {
+            in.write(input.getBytes(StandardCharsets.UTF_8));
+        }
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (p.waitFor() != 0) throw new IllegalStateException(out);
+        return out.lines().toList();
+    }
 
     /** The texts the last frame drew. */
     static List<String> texts() { return MC.frame.texts; }

@@ -87,6 +87,6 @@ public final class Main {
                 mc.frame.texts, chat, sounds);
         chatSeen = mc.player.chat.size();
         soundsSeen = mc.getSoundManager().log.size();
-        return line;
+        return line.replace('\n', ' ');
     }
 }
