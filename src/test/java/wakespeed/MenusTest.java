@@ -100,13 +100,10 @@ class MenusTest {
         assertFalse(JaltaTiaConfig.getConfig().boatMode);
         assertTrue(texts().contains("x1000") && !texts().contains("TIME"), texts().toString());
         List<String> out = startGame(DIR, "F9\nclick Settings\n");
-        String settings = out.get(out.size() - 1);
-        for (String shown : List.of("\u8f6c\u901f\u8868\u6837\u5f0f\uff08RPM gauge style\uff09: \u5706\u8868\uff08Dial\uff09",
+        assertShows(out.get(out.size() - 1), "\u8f6c\u901f\u8868\u6837\u5f0f\uff08RPM gauge style\uff09: \u5706\u8868\uff08Dial\uff09",
                 "\uff08Brake\uff1a50 = \u539f\u7248 / 100 = \u9ed8\u8ba4 / 150 = \u6700\u5f3a\uff09: 150",
                 "\u8d5b\u8f66\u89c6\u89d2\uff08Racing camera\uff09: false",
-                "\u663e\u793a\u6bd4\u8d5b\u72b6\u6001\uff08Show race status\uff09: No")) {
-            assertTrue(settings.contains(shown), shown + " in " + settings);
-        }
+                "\u663e\u793a\u6bd4\u8d5b\u72b6\u6001\uff08Show race status\uff09: No");
     }
 
     @Test

@@ -26,13 +26,10 @@ class StartTest {
         assertTrue(driven.contains("TIME") && driven.contains("PREV"), driven);
         assertTrue(out.stream().anyMatch(l -> l.contains("screen=Key Binds") && l.contains("\u5347\u6863\uff08Shift up\uff09: X")));
         // With no config files yet, the settings show every default.
-        String settings = out.get(out.size() - 1);
-        for (String shown : List.of("\u8d5b\u8f66\u89c6\u89d2\uff08Racing camera\uff09: true",
+        assertShows(out.get(out.size() - 1), "\u8d5b\u8f66\u89c6\u89d2\uff08Racing camera\uff09: true",
                 "\u955c\u5934\u5e73\u6ed1\u5ea6\uff08Camera smoothness\uff09: 50",
                 "\u6321\u4f4d\u6a21\u5f0f\uff08Gearbox\uff09: \u81ea\u52a8\u6863\uff08Auto\uff09",
-                "\u8f6c\u901f\u8868\u6837\u5f0f\uff08RPM gauge style\uff09: \u6761\u72b6\u8868\uff08Bar\uff09")) {
-            assertTrue(settings.contains(shown), shown + " in " + settings);
-        }
+                "\u8f6c\u901f\u8868\u6837\u5f0f\uff08RPM gauge style\uff09: \u6761\u72b6\u8868\uff08Bar\uff09");
     }
 
     @Test

@@ -107,6 +107,13 @@ final class TestGame {
         return out.lines().toList();
     }
 
+    /** Fails unless the status line shows every part. */
+    static void assertShows(String status, String... parts) {
+        for (String part : parts) {
+            if (!status.contains(part)) throw new AssertionError(part + " not in " + status);
+        }
+    }
+
     /** The texts the last frame drew. */
     static List<String> texts() { return MC.frame.texts; }
 }
