@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's sound categories (the host game is not served).
 package net.minecraft.sounds;
 
-public enum SoundSource { MASTER, PLAYERS, NEUTRAL }
+public enum SoundSource { PLAYERS }

@@ -7,7 +7,7 @@ import java.util.Map;
 public final class InputConstants {
     private InputConstants() {}
 
-    public enum Type { KEYSYM, SCANCODE, MOUSE }
+    public enum Type { KEYSYM }
 
     private static final Map<String, Integer> NAMED = Map.of("SPACE", 32, "ESC", 256);
 

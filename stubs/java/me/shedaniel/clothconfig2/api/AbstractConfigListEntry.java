@@ -22,8 +22,6 @@ public class AbstractConfigListEntry<T> {
 
     public Component getFieldName() { return label; }
 
-    public T getValue() { return value; }
-
     /** Sets the value from text, turned into the entry's type. */
     public void setValue(String text) {
         if (parser == null) throw new IllegalArgumentException("not a setting: " + label.getString());

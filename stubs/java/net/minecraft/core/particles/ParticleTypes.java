@@ -4,8 +4,5 @@ package net.minecraft.core.particles;
 public final class ParticleTypes {
     private ParticleTypes() {}
 
-    public static final ParticleOptions WHITE_SMOKE = new ParticleOptions() {
-        @Override
-        public String toString() { return "white_smoke"; }
-    };
+    public static final ParticleOptions WHITE_SMOKE = new ParticleOptions() {};
 }

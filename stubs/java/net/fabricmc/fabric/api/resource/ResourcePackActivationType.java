@@ -1,4 +1,4 @@
 // Replacement for Fabric API's built-in pack activation types (not served).
 package net.fabricmc.fabric.api.resource;
 
-public enum ResourcePackActivationType { NORMAL, DEFAULT_ENABLED, ALWAYS_ENABLED }
+public enum ResourcePackActivationType { NORMAL }

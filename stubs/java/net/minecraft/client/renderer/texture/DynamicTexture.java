@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's DynamicTexture (the host game is not served): a texture drawn from an
-// image in memory; upload counts how often it was sent.
+// image in memory.
 package net.minecraft.client.renderer.texture;
 
 import java.util.function.Supplier;
@@ -8,11 +8,11 @@ import com.mojang.blaze3d.platform.NativeImage;
 
 public class DynamicTexture {
     private final NativeImage pixels;
-    public int uploads;
 
     public DynamicTexture(Supplier<String> label, NativeImage pixels) { this.pixels = pixels; }
 
     public NativeImage getPixels() { return pixels; }
 
-    public void upload() { uploads++; }
+    /** Nothing to send: frames read the image directly. */
+    public void upload() {}
 }
