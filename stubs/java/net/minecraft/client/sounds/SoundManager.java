@@ -27,7 +27,9 @@ public class SoundManager {
 
     public void play(SoundInstance sound) {
         Identifier id = sound.getIdentifier();
-        Set<String> events = defined.computeIfAbsent(id.getNamespace(), SoundManager::readSoundsJson);
+        // A namespace without sounds.json is remembered as null, so it is read once.
+        if (!defined.containsKey(id.getNamespace())) defined.put(id.getNamespace(), readSoundsJson(id.getNamespace()));
+        Set<String> events = defined.get(id.getNamespace());
         if (events != null && !events.contains(id.getPath())) {
             System.out.println("[sound] unknown sound event " + id);
             return;

@@ -22,6 +22,7 @@ import net.minecraft.network.chat.Component;
 public class KeyBindsScreen extends Screen {
     private final Screen lastScreen;
     private final Options options;
+    private final Map<String, JsonObject> langs = new HashMap<>();
 
     public KeyBindsScreen(Screen lastScreen, Options options) {
         super(Component.literal("Key Binds"));
@@ -39,7 +40,6 @@ public class KeyBindsScreen extends Screen {
     public void extractRenderState(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
         super.extractRenderState(g, mouseX, mouseY, partialTick);
         Minecraft mc = Minecraft.getInstance();
-        Map<String, JsonObject> langs = new HashMap<>();
         int y = 4;
         for (KeyMapping m : options.keyMappings) {
             JsonObject lang = langs.computeIfAbsent(m.getCategory().id().getNamespace(), KeyBindsScreen::readLang);
