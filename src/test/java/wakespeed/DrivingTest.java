@@ -13,7 +13,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import mibetor.boathud.BoatHudSound;
-import mibetor.boathud.GearKeys;
 import mibetor.hud.ConfigEnums;
 import net.minecraft.world.level.block.Blocks;
 
@@ -210,14 +209,14 @@ class DrivingTest {
     @Test
     void customDriveInputDrivesWithTheThrottleMapping() {
         engine().drive_input_2 = ConfigEnums.drive_input.Custom;
-        GearKeys.THROTTLE.setKey('I');
+        rebind("Throttle", "I");
         try {
             run("I 20");
             assertTrue(speed() > 5, "custom " + speed());
             run("W 20");
             assertTrue(MC.player.input.keyPresses.forward() == false);
         } finally {
-            GearKeys.THROTTLE.setKey('W');
+            rebind("Throttle", "W");
         }
     }
 

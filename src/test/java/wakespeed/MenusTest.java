@@ -11,10 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.mojang.blaze3d.platform.InputConstants;
-
 import jaltatia.config.JaltaTiaConfig;
-import mibetor.boathud.GearKeys;
 import mibetor.hud.ConfigEnums;
 
 class MenusTest {
@@ -75,7 +72,7 @@ class MenusTest {
         assertEquals(MENU, screen());
         run("click Close");
         assertNull(screen());
-        GearKeys.OPEN_SETTINGS_ALT.setKey('O');
+        rebind("alternate", "O");
         try {
             run("F10");
             assertEquals(SETTINGS, screen());
@@ -84,7 +81,7 @@ class MenusTest {
             run("O");
             assertEquals(MENU, screen());
         } finally {
-            GearKeys.OPEN_SETTINGS_ALT.setKey(InputConstants.keyCode("F10"));
+            rebind("alternate", "F10");
         }
     }
 

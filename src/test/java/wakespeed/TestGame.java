@@ -43,6 +43,12 @@ final class TestGame {
         return status;
     }
 
+    /** Binds the mapping whose name holds the text to the key on the Key Binds screen, as a player does. */
+    static void rebind(String name, String key) {
+        MC.setScreenAndShow(null);
+        run("F9", "click Key", "click " + name, key, "ESC", "ESC");
+    }
+
     /** Out of the boat for a tick (the mod resets), defaults back, the boat at rest at the origin. */
     static void reset() {
         MC.setScreenAndShow(null);

@@ -22,7 +22,6 @@ import net.minecraft.server.packs.repository.PackRepository;
 import net.minecraft.world.level.Level;
 
 public class Minecraft {
-    private static final int ESC = 256;
     private static Minecraft instance;
 
     public final Options options = new Options();
@@ -75,8 +74,8 @@ public class Minecraft {
         if (screen == null) {
             KeyMapping.set(key, true);
             KeyMapping.click(key);
-        } else if (key == ESC) {
-            screen.onClose();
+        } else {
+            screen.keyPressed(key);
         }
     }
 

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Screen (the host game is not served): a title, a size, and buttons.
+// Stand-in for Minecraft's Screen (the host game is not served): a title, a size, and buttons;
+// ESC closes it.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -10,6 +11,8 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 
 public class Screen {
+    protected static final int ESC = 256;
+
     protected final Component title;
     public int width, height;
     public final List<Button> buttons = new ArrayList<>();
@@ -34,6 +37,11 @@ public class Screen {
 
     public void extractRenderState(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
         for (Button b : buttons) b.extractRenderState(g);
+    }
+
+    /** A key pressed while the screen is open. */
+    public void keyPressed(int key) {
+        if (key == ESC) onClose();
     }
 
     public void onClose() { Minecraft.getInstance().setScreenAndShow(null); }

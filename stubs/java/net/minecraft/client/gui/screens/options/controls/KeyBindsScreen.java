@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's key binds screen (the host game is not served): lists every key
-// mapping with its name from its category's assets/<namespace>/lang/en_us.json, and its key.
+// mapping with its name from its category's assets/<namespace>/lang/en_us.json, and its key. A
+// mapping's button chooses it, and the next key pressed (but ESC, which leaves) becomes its key.
 package net.minecraft.client.gui.screens.options.controls;
 
 import java.io.InputStream;
@@ -14,7 +15,6 @@ import com.google.gson.JsonParser;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Options;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -23,6 +23,7 @@ public class KeyBindsScreen extends Screen {
     private final Screen lastScreen;
     private final Options options;
     private final Map<String, JsonObject> langs = new HashMap<>();
+    private KeyMapping chosen;
 
     public KeyBindsScreen(Screen lastScreen, Options options) {
         super(Component.literal("Key Binds"));
@@ -32,21 +33,32 @@ public class KeyBindsScreen extends Screen {
 
     @Override
     protected void init() {
-        addRenderableWidget(Button.builder(Component.literal("Done"), b -> onClose())
-                .bounds(width / 2 - 100, height - 24, 200, 20).build());
-    }
-
-    @Override
-    public void extractRenderState(GuiGraphicsExtractor g, int mouseX, int mouseY, float partialTick) {
-        super.extractRenderState(g, mouseX, mouseY, partialTick);
-        Minecraft mc = Minecraft.getInstance();
         int y = 4;
         for (KeyMapping m : options.keyMappings) {
             JsonObject lang = langs.computeIfAbsent(m.getCategory().id().getNamespace(), KeyBindsScreen::readLang);
             String name = lang.has(m.getName()) ? lang.get(m.getName()).getAsString() : m.getName();
-            g.text(mc.font, name + ": " + m.getTranslatedKeyMessage().getString(), 4, y, 0xFFFFFFFF, false);
+            String key = m.getTranslatedKeyMessage().getString();
+            addRenderableWidget(Button.builder(Component.literal(name + ": " + (m == chosen ? "> " + key + " <" : key)),
+                    b -> choose(m)).bounds(4, y, 200, 10).build());
             y += 10;
         }
+        addRenderableWidget(Button.builder(Component.literal("Done"), b -> onClose())
+                .bounds(width / 2 - 100, height - 24, 200, 20).build());
+    }
+
+    private void choose(KeyMapping m) {
+        chosen = m;
+        init(width, height);
+    }
+
+    @Override
+    public void keyPressed(int key) {
+        if (chosen == null || key == ESC) {
+            super.keyPressed(key);
+            return;
+        }
+        chosen.setKey(key);
+        choose(null);
     }
 
     private static JsonObject readLang(String namespace) {
