@@ -88,7 +88,7 @@ class MenusTest {
     @Test
     void savedSettingsTakeEffectAndSurviveARestart() throws Exception {
         run("F9", "click Settings",
-                "set \u8f6c\u901f\u8868\u6837\u5f0f Dial",
+                "set RPM gauge style Dial",
                 "set \u5239\u8f66\u529b\u5ea6 150",
                 "set \u8d5b\u8f66\u89c6\u89d2 false",
                 "set \u663e\u793a\u6bd4\u8d5b\u72b6\u6001 No",

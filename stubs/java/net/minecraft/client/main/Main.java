@@ -48,7 +48,7 @@ public final class Main {
                 case "click" -> mc.screen.buttons.stream().filter(b -> b.getMessage().getString().contains(rest))
                         .findFirst().orElseThrow(() -> new IllegalArgumentException("no button " + rest)).onPress();
                 case "set" -> {
-                    String[] tv = rest.split("\\s+", 2);
+                    String[] tv = rest.split("\\s+(?=\\S+$)"); // the last word is the value
                     ((ClothConfigScreen) mc.screen).set(tv[0], tv.length > 1 ? tv[1] : "");
                 }
                 case "block" -> {
