@@ -16,7 +16,7 @@ public final class IceTrackMode {
 
     /**
      * Three states: null means nothing has been decided since the player appeared, and each
-     * player-less tick resets it to null.
+     * player-less tick resets it to null unless the pack is applied, so it can still be disabled.
      */
     private static Boolean applied = null;
     private static int settleTimer = 0;
@@ -26,7 +26,7 @@ public final class IceTrackMode {
 
     public static void tick(Minecraft mc) {
         if (mc.player == null) {
-            applied = null;
+            if (!isApplied()) applied = null;
             settleTimer = 0;
             return;
         }
