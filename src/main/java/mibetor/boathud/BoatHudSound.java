@@ -185,7 +185,7 @@ public final class BoatHudSound {
         } else if (rally && rpm > 0.45f) {
             // Rally anti-lag: off throttle above 0.45 rpm, turbo decays at 30% of the normal rate
             // but stays at 0.70 or more, with a soft blow-off every 9 game ticks.
-            turbo = Math.max(0.70f, turbo - TURBO_DOWN * 0.3f);
+            turbo = Math.max(ANTI_LAG_HOLD, turbo - TURBO_DOWN * 0.3f);
             if (mc.level.getGameTime() % 9 == 0) playBlowoff(mc, cfg, 0.22f, 0.62f);
         } else {
             turbo = Math.max(0f, turbo - TURBO_DOWN);
@@ -711,7 +711,7 @@ public final class BoatHudSound {
         double spd = Math.sqrt(v.x * v.x + v.z * v.z);
         boolean rev = isReversing(boat);
         double angle = 0;
-        if (spd > 0.10) {
+        if (spd > DRIFT_MIN_SPEED) {
             // Direction of travel converted to the yaw convention, then the wrapped difference to
             // facing gives a slip angle of 0..180 degrees. Below 0.10 per tick the angle stays 0,
             // so a nearly stopped boat never counts as sliding.

@@ -18,6 +18,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.entity.vehicle.boat.AbstractBoat;
 
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Client entry point that registers the config, the built-in ice pack, the tick handler and the
@@ -26,9 +27,8 @@ import net.minecraft.world.entity.vehicle.boat.AbstractBoat;
 @SuppressWarnings("UnstableApiUsage")
 public class Common implements ClientModInitializer {
     public static final String MODID = "wakespeed";
-    // GLFW key codes: R and F9
-    private static final int KEY_RESET = 82;
-    private static final int KEY_CONFIG = 298;
+    private static final int KEY_RESET = GLFW.GLFW_KEY_R;
+    private static final int KEY_CONFIG = GLFW.GLFW_KEY_F9;
 
     public static BoatHudConfig CONFIG;
     public static Minecraft client;

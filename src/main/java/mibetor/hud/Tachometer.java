@@ -62,14 +62,14 @@ public final class Tachometer {
             // Half-width of the disc row is sqrt(48² - dy²). At dy = ±48 it is 0, so the row
             // shrinks to a single pixel (x1 = x0 + 1). The max() keeps sqrt from seeing a negative
             // value.
-            double half = Math.sqrt(Math.max(0.0, (double) (48 * 48 - dy * dy)));
+            double half = Math.sqrt(Math.max(0.0, R_OUT * R_OUT - dy * dy));
             int x0 = (int) (cx - half);
             int x1 = (int) (cx + half) + 1;
             ctx.fill(x0, (int) cy + dy, x1, (int) cy + dy + 1, BG);
         }
         // Re-stamp the rim ring as its own arc so the dial has a dark border.
         for (int dy = -48; dy <= 48; dy++) {
-            double half = Math.sqrt(Math.max(0.0, (double) (48 * 48 - dy * dy)));
+            double half = Math.sqrt(Math.max(0.0, R_OUT * R_OUT - dy * dy));
             int x0 = (int) (cx - half);
             int x1 = (int) (cx + half) + 1;
             // Rows with |dy| >= 46 miss the 46px inner circle entirely and are painted solid rim.
