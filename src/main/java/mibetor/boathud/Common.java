@@ -29,7 +29,7 @@ public class Common implements ClientModInitializer {
 		// Cached here after registration. cfg() also fetches it if it is called before this runs.
 		CONFIG = AutoConfig.getConfigHolder(BoatEngineConfig.class).getConfig();
 
-		ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) mc -> {
+		ClientTickEvents.END_CLIENT_TICK.register(mc -> {
 			// Sound logic
 			BoatHudSound.onClientTick(mc);
 

@@ -196,12 +196,9 @@ public class HudRenderer {
             final int mapblocksize = 99;
             final int padding = 13;
 
-            final int totalW = screenWidth;
-            final int totalH = screenHeight;
-
             // Width uses the map size and height uses the gauge size; both are 99.
-            final int availW = totalW - mapblocksize - (padding * 2);
-            final int availH = totalH - gaugeSize - (padding * 2);
+            final int availW = screenWidth - mapblocksize - (padding * 2);
+            final int availH = screenHeight - gaugeSize - (padding * 2);
 
             int speedX = (int) Math.round((Common.CONFIG.speed_x / 100.0) * availW) + padding;
             int speedY = (int) Math.round((Common.CONFIG.speed_y / 100.0) * availH) + padding;
@@ -352,7 +349,7 @@ public class HudRenderer {
         int time_renders_count = 0;
         int ss_current = 0;
         for (int track_i = 0; track_i < track_times_length ; track_i++ ) {
-            ss_current = (int) track_times.get(track_i);
+            ss_current = track_times.get(track_i);
             for (int time_index = 0; time_index < times_per_track; time_index++) {
                 time_renders_count += 1;
                 int time_index_varied;
@@ -366,7 +363,7 @@ public class HudRenderer {
         }
         // remaining segments use the last track time
         for (int extra_time_index = time_renders_count; extra_time_index < time_textures.length; extra_time_index++) {
-            ss_current = (int) track_times.get(track_times_length - 1);
+            ss_current = track_times.get(track_times_length - 1);
             blit(extractor, TIME_TEX, x - timeXOffset + time_textures[extra_time_index][0], y - timeYOffset + time_textures[extra_time_index][1],
                     time_textures[extra_time_index][2], time_textures[extra_time_index][3] + (ss_current * timeTexV), timeSize, timeSize);
         }

@@ -74,7 +74,7 @@ public final class Tachometer {
             int x1 = (int) (cx + half) + 1;
             // Rows with |dy| >= 46 miss the 46px inner circle entirely and are painted solid rim.
             // Other rows only get the two end segments between radius 46 and 48.
-            double ringInner = (double) (46 * 46 - dy * dy);
+            double ringInner = 46 * 46 - dy * dy;
             if (ringInner <= 0) {
                 ctx.fill(x0, (int) cy + dy, x1, (int) cy + dy + 1, BG_RIM);
                 continue;
@@ -187,7 +187,7 @@ public final class Tachometer {
         gp.pushMatrix();
         // by + 3 is 77, three pixels below the box top at 74. The translate happens before the
         // scale, so the -width/2 x offset is doubled with the glyphs and still centres them.
-        gp.translate((float) cx, (float) by + 3.0f);
+        gp.translate((float) cx, by + 3.0f);
         gp.scale(2.0f, 2.0f);
         ctx.text(mc.font, gearStr, -mc.font.width(gearStr) / 2, 0, gcol, false);
         gp.popMatrix();
