@@ -173,14 +173,14 @@ public final class BoatHudSound {
         // blow off.
         float turboBefore = turbo;
         boolean rally = (cfg.driving_mode_2 == ConfigEnums.driving_mode.Rally);
-        boolean tick = manual ? throttleNow : (throttleNow || reversing);
+        boolean spooling = manual ? throttleNow : (throttleNow || reversing);
 
         // Spool grows with rpm: 0.0333 * (0.35 + 1.0 * 1.15) = 0.05 per tick at the red line,
         // about 20 ticks from empty to full. At idle rpm 0.10 it is about 0.0155 per tick.
         float spool = TURBO_UP * (0.35f + rpm * TURBO_RPM_FACTOR);
         if (cfg.ev_mode) {
             turbo = 0f;
-        } else if (tick) {
+        } else if (spooling) {
             turbo = Math.min(1f, turbo + spool);
         } else if (rally && rpm > 0.45f) {
             // Rally anti-lag: off throttle above 0.45 rpm, turbo decays at 30% of the normal rate
@@ -348,10 +348,10 @@ public final class BoatHudSound {
         }
 
         if (throttle && !clutch) {
-            double mph = Math.sqrt(vel_mag(boat));
+            double spd = Math.sqrt(horizontalSpeedSq(boat));
             // prevV is last tick's per-tick speed, so gain is this tick's increase. The limiter
             // can only take speed away, never add it.
-            double gain = mph - prevV;
+            double gain = spd - prevV;
             // Higher gears pull less, more rpm pulls harder
             double engModel = 1.0 / (1.0 + ((cfg.ev_mode ? 1 : gear) - 1) * 0.45);
             double rpmModel = 0.20 + 0.80 * rpm;
@@ -361,23 +361,23 @@ public final class BoatHudSound {
             double topAccel = MANUAL_ACCEL * Math.min(1.0, engModel * rpmModel * 1.6);
             // Progressive turbo boost as turbo fills (squared ramp).
             double maxAdd = topAccel * (1.0 + turboGain(turbo) * TURBO_POWER_GAIN);
-            if (gain > maxAdd && mph > 1e-4) {
+            if (gain > maxAdd && spd > 1e-4) {
                 double keep = prevV + maxAdd;
-                double s = Math.max(0, keep / mph);
+                double s = Math.max(0, keep / spd);
                 boat.setDeltaMovement(boat.getDeltaMovement().x * s, boat.getDeltaMovement().y,
                         boat.getDeltaMovement().z * s);
-                mph = keep;
+                spd = keep;
             }
-            prevV = mph;
+            prevV = spd;
         } else {
-            prevV = Math.sqrt(vel_mag(boat));
+            prevV = Math.sqrt(horizontalSpeedSq(boat));
         }
     }
 
     /**
      * Returns the squared horizontal speed; callers take the root.
      */
-    private static double vel_mag(AbstractBoat boat) {
+    private static double horizontalSpeedSq(AbstractBoat boat) {
         Vec3 v = boat.getDeltaMovement();
         return v.x * v.x + v.z * v.z;
     }
@@ -806,10 +806,10 @@ public final class BoatHudSound {
         BoatEngineConfig cfg = Common.cfg();
         boolean custom = cfg.drive_input_2 == ConfigEnums.drive_input.Custom;
         Minecraft mc = Minecraft.getInstance();
-        boolean s = custom ? GearKeys.BRAKE.isDown() : (mc.player != null && mc.options.keyDown.isDown() && !mc.options.keyUp.isDown());
+        boolean brakeHeld = custom ? GearKeys.BRAKE.isDown() : (mc.player != null && mc.options.keyDown.isDown() && !mc.options.keyUp.isDown());
         // Without the brake key, only Reverse gear counts. With it, Reverse always counts, Auto
         // counts backward motion, and Manual counts backward motion only in Neutral.
-        if (!s) return gear == -1;
+        if (!brakeHeld) return gear == -1;
         Vec3 v = boat.getDeltaMovement();
         double yaw = Math.toRadians(boat.getYRot());
         boolean gliding = v.x * -Math.sin(yaw) + v.z * Math.cos(yaw) < -0.02;

@@ -347,9 +347,9 @@ public class HudRenderer {
         // last time.
         int times_per_track = (int) Math.floor((double) time_textures.length / track_times_length);
         int time_renders_count = 0;
-        int ss_current = 0;
+        int track_time = 0;
         for (int track_i = 0; track_i < track_times_length ; track_i++ ) {
-            ss_current = track_times.get(track_i);
+            track_time = track_times.get(track_i);
             for (int time_index = 0; time_index < times_per_track; time_index++) {
                 time_renders_count += 1;
                 int time_index_varied;
@@ -358,14 +358,14 @@ public class HudRenderer {
                 // count * times_per_track, which never exceeds the table length. Each time value
                 // shifts the texture v by 85 pixels, so a value of 2 reads 170 pixels lower.
                 blit(extractor, TIME_TEX, x - timeXOffset + time_textures[time_index_varied][0], y - timeYOffset + time_textures[time_index_varied][1],
-                        time_textures[time_index_varied][2], time_textures[time_index_varied][3] + (ss_current * timeTexV), timeSize, timeSize);
+                        time_textures[time_index_varied][2], time_textures[time_index_varied][3] + (track_time * timeTexV), timeSize, timeSize);
             }
         }
         // remaining segments use the last track time
         for (int extra_time_index = time_renders_count; extra_time_index < time_textures.length; extra_time_index++) {
-            ss_current = track_times.get(track_times_length - 1);
+            track_time = track_times.get(track_times_length - 1);
             blit(extractor, TIME_TEX, x - timeXOffset + time_textures[extra_time_index][0], y - timeYOffset + time_textures[extra_time_index][1],
-                    time_textures[extra_time_index][2], time_textures[extra_time_index][3] + (ss_current * timeTexV), timeSize, timeSize);
+                    time_textures[extra_time_index][2], time_textures[extra_time_index][3] + (track_time * timeTexV), timeSize, timeSize);
         }
         track_times.clear();
     }
@@ -504,12 +504,12 @@ public class HudRenderer {
         extractor.text(client.font, race_current_laps, race_current_laps_right_x, race_info_y + raceInfoYOffset, 0xFFFFFFFF, false);
     }
 
-    private int calcOffset(String race_current_pits) {
+    private int calcOffset(String text) {
         final int letterWidth = 6;
         final int commaDotColonWidth = 1;
-        final int textLength = race_current_pits.length();
+        final int textLength = text.length();
         int commaDotColonAmount = 0;
-        for (Character character : race_current_pits.toCharArray()) {
+        for (Character character : text.toCharArray()) {
             if (character == ',' || character == '.' || character == ':') commaDotColonAmount += 1;
         }
         // Width estimate: 5 pixels per ordinary character, 1 per ',', '.' or ':', plus 1 pixel
